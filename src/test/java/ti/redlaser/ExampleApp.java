@@ -62,6 +62,7 @@ public class ExampleApp {
 	 */
 	static Activity device(boolean camera, boolean permission, boolean flash) {
 		RecordingCamera.opened = null;
+		ShadowCamera.clearCameraInfo();
 		if (camera) {
 			Camera.CameraInfo info = new Camera.CameraInfo();
 			info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
