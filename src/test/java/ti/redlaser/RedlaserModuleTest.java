@@ -19,6 +19,9 @@ import com.google.zxing.common.BitMatrix;
 public class RedlaserModuleTest extends Scripts {
 	static final String EAN13 = "4006381333931";
 
+	/**
+	 * 150 pixels high: drawn at y 165, it crosses the frame's middle row, where ZXing looks for 1D codes.
+	 */
 	static BitMatrix ean13() throws Exception {
 		return code(EAN13, BarcodeFormat.EAN_13, 300, 150);
 	}
@@ -82,7 +85,7 @@ public class RedlaserModuleTest extends Scripts {
 		js("redlaser.scanEan13 = true; redlaser.scanQRCode = true;"
 			+ "redlaser.startScanning({cameraPreview: redlaser.createCameraPreview(), orientation: redlaser.PREF_ORIENTATION_PORTRAIT});");
 		assertEquals(90, Shadow.<ShadowCamera>extract(ExampleApp.RecordingCamera.opened).getDisplayOrientation());
-		ExampleApp.frame(image(ean13(), 0, 0, qrCode(), 320, 0, code("CODE128", BarcodeFormat.CODE_128, 300, 100), 0, 300));
+		ExampleApp.frame(image(ean13(), 0, 165, qrCode(), 320, 0, code("CODE128", BarcodeFormat.CODE_128, 300, 150), 320, 240));
 		assertEquals("EAN13 " + EAN13 + ",QRCODE redlaser",
 			string("found.map(function (b) { return b.barcodeTypeString + ' ' + b.barcodeString; }).sort().join()"));
 	}
@@ -92,19 +95,20 @@ public class RedlaserModuleTest extends Scripts {
 		start(true, true, true);
 		js("redlaser.enabledTypes = redlaser.BARCODE_TYPE_EAN13 | redlaser.BARCODE_TYPE_QRCODE;");
 		scan();
-		ExampleApp.frame(image(ean13(), 0, 0));
-		js("var first = found[0];");
-		ExampleApp.frame(image(ean13(), 0, 100));
+		ExampleApp.frame(image(ean13(), 0, 165));
+		js("var first = found[0], x = first.barcodeLocation[0].x;");
+		ExampleApp.frame(image(ean13(), 35, 165));
 		assertEquals(1, number("events"), 0);
-		ExampleApp.frame(image(ean13(), 0, 0, qrCode(), 320, 0));
+		assertEquals(35, number("first.barcodeLocation[0].x - x"), 0);
+		ExampleApp.frame(image(ean13(), 0, 165, qrCode(), 320, 0));
 		assertEquals(2, number("events"), 0);
-		assertTrue(bool("found.length == 2 && found[0] === first && first.barcodeLocation[0].y > 100"));
+		assertTrue(bool("found.length == 2 && found[0] === first"));
 		js("redlaser.doneScanning();");
 		scan();
 		ExampleApp.frame(image(qrCode(), 320, 0));
 		assertEquals("QRCODE", string("found.map(function (b) { return b.barcodeTypeString; }).join()"));
 		js("redlaser.enabledTypes = redlaser.BARCODE_TYPE_NONE;");
-		ExampleApp.frame(image(ean13(), 0, 0));
+		ExampleApp.frame(image(ean13(), 0, 165));
 		assertEquals(3, number("events"), 0);
 	}
 
@@ -114,7 +118,7 @@ public class RedlaserModuleTest extends Scripts {
 		js("redlaser.scanEan13 = true; redlaser.scanQRCode = true; redlaser.activeRect = {x: 300, y: 0, width: 1000, height: 480};");
 		assertEquals(300, number("redlaser.activeRect.x"), 0);
 		scan();
-		ExampleApp.frame(image(ean13(), 0, 0, qrCode(), 320, 0));
+		ExampleApp.frame(image(ean13(), 0, 165, qrCode(), 320, 0));
 		assertEquals("QRCODE", string("found.map(function (b) { return b.barcodeTypeString; }).join()"));
 		assertTrue(bool("found[0].barcodeLocation.every(function (p) { return p.x > 320; })"));
 	}
@@ -130,7 +134,7 @@ public class RedlaserModuleTest extends Scripts {
 		ShadowCamera shadow = Shadow.extract(camera);
 		assertTrue(shadow.isReleased());
 		assertEquals(0, preview.getFrameLayout().getChildCount());
-		shadow.invokePreviewCallback(ExampleApp.nv21(image(ean13(), 0, 0)));
+		shadow.invokePreviewCallback(ExampleApp.nv21(image(ean13(), 0, 165)));
 		assertEquals(0, number("events"), 0);
 	}
 
@@ -157,7 +161,7 @@ public class RedlaserModuleTest extends Scripts {
 			+ "redlaser.addEventListener('cameraSnapshot', function () { snapshots++; });");
 		scan();
 		js("redlaser.activeRect = {x: 0, y: 0, width: 10, height: 10}; redlaser.requestCameraSnapshot();");
-		ExampleApp.frame(image(ean13(), 0, 0, qrCode(), 320, 0));
+		ExampleApp.frame(image(ean13(), 0, 165, qrCode(), 320, 0));
 		assertEquals(1, number("snapshots"), 0);
 		assertEquals("EAN13,QRCODE", string("redlaser.findBarcodesInBlob().map(function (b) { return b.barcodeTypeString; }).sort().join()"));
 	}
