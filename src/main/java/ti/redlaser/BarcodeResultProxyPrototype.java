@@ -208,11 +208,9 @@ public class BarcodeResultProxyPrototype
         {
             return super.execIdCall(f, cx, scope, thisObj, args);
         }
-        BarcodeResultProxyPrototype proxy = this;
         while (thisObj != null && !(thisObj instanceof BarcodeResultProxyPrototype)) {
         	thisObj= thisObj.getPrototype();
         }
-        proxy = (BarcodeResultProxyPrototype) thisObj;
         
         int id= f.methodId();
         switch(id) {
@@ -236,7 +234,6 @@ public class BarcodeResultProxyPrototype
 	 * Instance ids start at 1 and each is the previous one plus 1. A new property must join the
 	 * chain, and MAX_INSTANCE_ID must keep pointing at the last id.
 	 */
-	private static final int ISTART = 0;
     private static final int Id_mostRecentScanTime = 1;
     private static final int Id_barcodeLocation = Id_mostRecentScanTime + 1;
     private static final int Id_associatedBarcodeUUID = Id_barcodeLocation + 1;
@@ -479,7 +476,6 @@ public class BarcodeResultProxyPrototype
      * change handlers see the new value; an unknown id throws.
      */
     protected void setInstanceIdValue(int id, Scriptable start, Object value) {
-    	Scriptable original = start;
     	BarcodeResultProxyPrototype proxy = this;
     	while (start != null && !(start instanceof BarcodeResultProxyPrototype)) {
     		start= start.getPrototype();

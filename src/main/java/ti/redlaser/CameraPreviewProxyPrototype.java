@@ -125,11 +125,9 @@ public class CameraPreviewProxyPrototype
         {
             return super.execIdCall(f, cx, scope, thisObj, args);
         }
-        CameraPreviewProxyPrototype proxy = this;
         while (thisObj != null && !(thisObj instanceof CameraPreviewProxyPrototype)) {
         	thisObj= thisObj.getPrototype();
         }
-        proxy = (CameraPreviewProxyPrototype) thisObj;
         
         int id= f.methodId();
         switch(id) {

@@ -206,7 +206,6 @@ public class RedlaserModulePrototype extends KrollModulePrototype
 		// Reads this prototype's own proxy; getInstanceIdValue has already chosen which prototype
 		// instance to call.
 		RedlaserModule proxy = (RedlaserModule)getProxy();
-		Scriptable thisObj = this;
 		Boolean javaResult =  proxy.getScanCode128();
 		Object rhinoResult = TypeConverter.javaObjectToJsObject(javaResult, this);
 		return rhinoResult;	
@@ -231,7 +230,6 @@ public class RedlaserModulePrototype extends KrollModulePrototype
 			Log.d(TAG, "get scanUPCE");
 		}
 		RedlaserModule proxy = (RedlaserModule)getProxy();
-		Scriptable thisObj = this;
 		Boolean javaResult =  proxy.getScanUPCE();
 		Object rhinoResult = TypeConverter.javaObjectToJsObject(javaResult, this);
 		return rhinoResult;	
@@ -254,7 +252,6 @@ public class RedlaserModulePrototype extends KrollModulePrototype
 			Log.d(TAG, "get status");
 		}
 		RedlaserModule proxy = (RedlaserModule)getProxy();
-		Scriptable thisObj = this;
 		Integer javaResult =  proxy.getStatus();
 		Object rhinoResult = TypeConverter.javaObjectToJsObject(javaResult, this);
 		return rhinoResult;	
@@ -266,7 +263,6 @@ public class RedlaserModulePrototype extends KrollModulePrototype
 			Log.d(TAG, "get scanCode39");
 		}
 		RedlaserModule proxy = (RedlaserModule)getProxy();
-		Scriptable thisObj = this;
 		Boolean javaResult =  proxy.getScanCode39();
 		Object rhinoResult = TypeConverter.javaObjectToJsObject(javaResult, this);
 		return rhinoResult;	
@@ -300,7 +296,6 @@ public class RedlaserModulePrototype extends KrollModulePrototype
 			Log.d(TAG, "get scanDataMatrix");
 		}
 		RedlaserModule proxy = (RedlaserModule)getProxy();
-		Scriptable thisObj = this;
 		Boolean javaResult =  proxy.getScanDataMatrix();
 		Object rhinoResult = TypeConverter.javaObjectToJsObject(javaResult, this);
 		return rhinoResult;	
@@ -323,7 +318,6 @@ public class RedlaserModulePrototype extends KrollModulePrototype
 			Log.d(TAG, "get scanCodabar");
 		}
 		RedlaserModule proxy = (RedlaserModule)getProxy();
-		Scriptable thisObj = this;
 		Boolean javaResult =  proxy.getScanCodabar();
 		Object rhinoResult = TypeConverter.javaObjectToJsObject(javaResult, this);
 		return rhinoResult;	
@@ -346,7 +340,6 @@ public class RedlaserModulePrototype extends KrollModulePrototype
 			Log.d(TAG, "get scanEan8");
 		}
 		RedlaserModule proxy = (RedlaserModule)getProxy();
-		Scriptable thisObj = this;
 		Boolean javaResult =  proxy.getScanEan8();
 		Object rhinoResult = TypeConverter.javaObjectToJsObject(javaResult, this);
 		return rhinoResult;	
@@ -369,7 +362,6 @@ public class RedlaserModulePrototype extends KrollModulePrototype
 			Log.d(TAG, "get scanPDF417");
 		}
 		RedlaserModule proxy = (RedlaserModule)getProxy();
-		Scriptable thisObj = this;
 		Boolean javaResult =  proxy.getScanPDF417();
 		Object rhinoResult = TypeConverter.javaObjectToJsObject(javaResult, this);
 		return rhinoResult;	
@@ -392,7 +384,6 @@ public class RedlaserModulePrototype extends KrollModulePrototype
 			Log.d(TAG, "get scanQRCode");
 		}
 		RedlaserModule proxy = (RedlaserModule)getProxy();
-		Scriptable thisObj = this;
 		Boolean javaResult =  proxy.getScanQRCode();
 		Object rhinoResult = TypeConverter.javaObjectToJsObject(javaResult, this);
 		return rhinoResult;	
@@ -415,7 +406,6 @@ public class RedlaserModulePrototype extends KrollModulePrototype
 			Log.d(TAG, "get scanCode93");
 		}
 		RedlaserModule proxy = (RedlaserModule)getProxy();
-		Scriptable thisObj = this;
 		Boolean javaResult =  proxy.getScanCode93();
 		Object rhinoResult = TypeConverter.javaObjectToJsObject(javaResult, this);
 		return rhinoResult;	
@@ -438,7 +428,6 @@ public class RedlaserModulePrototype extends KrollModulePrototype
 			Log.d(TAG, "get sdkVersion");
 		}
 		RedlaserModule proxy = (RedlaserModule)getProxy();
-		Scriptable thisObj = this;
 		String javaResult =  proxy.getSdkVersion();
 		// A String needs no conversion and is returned as is, null included.
 		String rhinoResult = javaResult;
@@ -451,7 +440,6 @@ public class RedlaserModulePrototype extends KrollModulePrototype
 			Log.d(TAG, "get torchState");
 		}
 		RedlaserModule proxy = (RedlaserModule)getProxy();
-		Scriptable thisObj = this;
 		Integer javaResult =  proxy.getTorchState();
 		Object rhinoResult = TypeConverter.javaObjectToJsObject(javaResult, this);
 		return rhinoResult;	
@@ -474,7 +462,6 @@ public class RedlaserModulePrototype extends KrollModulePrototype
 			Log.d(TAG, "get scanEan5");
 		}
 		RedlaserModule proxy = (RedlaserModule)getProxy();
-		Scriptable thisObj = this;
 		Boolean javaResult =  proxy.getScanEan5();
 		Object rhinoResult = TypeConverter.javaObjectToJsObject(javaResult, this);
 		return rhinoResult;	
@@ -497,7 +484,6 @@ public class RedlaserModulePrototype extends KrollModulePrototype
 			Log.d(TAG, "get isFlashAvailable");
 		}
 		RedlaserModule proxy = (RedlaserModule)getProxy();
-		Scriptable thisObj = this;
 		boolean javaResult =  proxy.getIsFlashAvailable();
 		// The primitive result is boxed, so this getter never returns null.
 		Boolean rhinoResult = javaResult;
@@ -510,7 +496,6 @@ public class RedlaserModulePrototype extends KrollModulePrototype
 			Log.d(TAG, "get scanEan2");
 		}
 		RedlaserModule proxy = (RedlaserModule)getProxy();
-		Scriptable thisObj = this;
 		Boolean javaResult =  proxy.getScanEan2();
 		Object rhinoResult = TypeConverter.javaObjectToJsObject(javaResult, this);
 		return rhinoResult;	
@@ -533,7 +518,6 @@ public class RedlaserModulePrototype extends KrollModulePrototype
 			Log.d(TAG, "get scanRSS14");
 		}
 		RedlaserModule proxy = (RedlaserModule)getProxy();
-		Scriptable thisObj = this;
 		Boolean javaResult =  proxy.getScanRSS14();
 		Object rhinoResult = TypeConverter.javaObjectToJsObject(javaResult, this);
 		return rhinoResult;	
@@ -556,7 +540,6 @@ public class RedlaserModulePrototype extends KrollModulePrototype
 			Log.d(TAG, "get scanGS1Databar");
 		}
 		RedlaserModule proxy = (RedlaserModule)getProxy();
-		Scriptable thisObj = this;
 		Boolean javaResult =  proxy.getScanGS1Databar();
 		Object rhinoResult = TypeConverter.javaObjectToJsObject(javaResult, this);
 		return rhinoResult;	
@@ -579,7 +562,6 @@ public class RedlaserModulePrototype extends KrollModulePrototype
 			Log.d(TAG, "get enabledTypes");
 		}
 		RedlaserModule proxy = (RedlaserModule)getProxy();
-		Scriptable thisObj = this;
 		Integer javaResult =  proxy.getEnabledTypes();
 		Object rhinoResult = TypeConverter.javaObjectToJsObject(javaResult, this);
 		return rhinoResult;	
@@ -603,7 +585,6 @@ public class RedlaserModulePrototype extends KrollModulePrototype
 			Log.d(TAG, "get scanGS1DatabarExpanded");
 		}
 		RedlaserModule proxy = (RedlaserModule)getProxy();
-		Scriptable thisObj = this;
 		Boolean javaResult =  proxy.getScanGS1DatabarExpanded();
 		Object rhinoResult = TypeConverter.javaObjectToJsObject(javaResult, this);
 		return rhinoResult;	
@@ -626,7 +607,6 @@ public class RedlaserModulePrototype extends KrollModulePrototype
 			Log.d(TAG, "get scanITF");
 		}
 		RedlaserModule proxy = (RedlaserModule)getProxy();
-		Scriptable thisObj = this;
 		Boolean javaResult =  proxy.getScanITF();
 		Object rhinoResult = TypeConverter.javaObjectToJsObject(javaResult, this);
 		return rhinoResult;	
@@ -649,7 +629,6 @@ public class RedlaserModulePrototype extends KrollModulePrototype
 			Log.d(TAG, "get scanEan13");
 		}
 		RedlaserModule proxy = (RedlaserModule)getProxy();
-		Scriptable thisObj = this;
 		Boolean javaResult =  proxy.getScanEan13();
 		Object rhinoResult = TypeConverter.javaObjectToJsObject(javaResult, this);
 		return rhinoResult;	
@@ -728,7 +707,7 @@ public class RedlaserModulePrototype extends KrollModulePrototype
 	{
 		int id = 0;
 		// Pick a candidate by name length, then confirm the full name
-		id = 0; String X = null;
+		String X = null;
 		switch (s.length())
 		{
 		case 9: X="turnFlash";id=Id_turnFlash; break;
@@ -777,7 +756,6 @@ public class RedlaserModulePrototype extends KrollModulePrototype
 		while (thisObj != null && !(thisObj instanceof RedlaserModulePrototype)) {
 			thisObj = thisObj.getPrototype();
 		}
-		RedlaserModulePrototype proxy = (RedlaserModulePrototype)thisObj;
 		int id = f.methodId();
 		switch (id)
 		{
@@ -817,7 +795,7 @@ public class RedlaserModulePrototype extends KrollModulePrototype
 	{
 		int id = 0;
 		// Pick a candidate by name length and a distinguishing character, then confirm the full name
-		id = 0; String X = null;
+		String X = null;
 		switch (s.length())
 		{
 		case 6: X="status";id=Id_status; break;
