@@ -126,10 +126,10 @@ public class BarcodeResultProxyPrototype
 	    Object __result = null;
 	    try {
 	    	BarcodeResultProxy proxy = (BarcodeResultProxy) ((Proxy) thisObj).getProxy();
-        	Object[] __args = new Object[args.length - 0];
+        	Object[] __args = new Object[args.length];
         	for (int __l = 0; __l < __args.length; __l++)
         	{
-        		__args[__l] = TypeConverter.jsObjectToJavaObject(args[__l+0], this);
+        		__args[__l] = TypeConverter.jsObjectToJavaObject(args[__l], this);
         	}
     		__result = proxy.getAssociatedBarcode(__args);
 	        return (Proxy) TypeConverter.javaObjectToJsObject(__result, this);
@@ -390,7 +390,7 @@ public class BarcodeResultProxyPrototype
 
         // An unknown name returns 0 without packing attributes.
         if (id == 0) return id;
-        return instanceIdInfo(4, id);
+        return instanceIdInfo(PERMANENT, id);
     }
 
     /**

@@ -59,33 +59,33 @@ public class RedlaserModulePrototype extends KrollModulePrototype
 	    // BARCODE_TYPE other than NONE is a single bit, so a set of types can be written as a sum:
 	    // EAN13 and QRCODE give 1 + 16 = 17. RSS14 and GS1DATABAR both use 1024 and so name the
 	    // same bit.
-	    putConst("BARCODE_TYPE_NONE",this,0);
-	    putConst("STATUS_EVAL_MODE_READY",this,1);
-	    putConst("STATUS_API_LEVEL_TOO_LOW",this,-1);
-	    putConst("BARCODE_TYPE_ITF",this,256);
-	    putConst("BARCODE_TYPE_PDF417",this,16384);
+	    putConst("BARCODE_TYPE_NONE",this,RedlaserModule.BARCODE_TYPE_NONE);
+	    putConst("STATUS_EVAL_MODE_READY",this,RedlaserModule.STATUS_EVAL_MODE_READY);
+	    putConst("STATUS_API_LEVEL_TOO_LOW",this,RedlaserModule.STATUS_API_LEVEL_TOO_LOW);
+	    putConst("BARCODE_TYPE_ITF",this,RedlaserModule.BARCODE_TYPE_ITF);
+	    putConst("BARCODE_TYPE_PDF417",this,RedlaserModule.BARCODE_TYPE_PDF417);
 	    putConst("STATUS_UNKNOWN_STATE",this,-6);
 	    putConst("PREF_ORIENTATION_PORTRAIT",this,"orientationPortrait");
-	    putConst("BARCODE_TYPE_QRCODE",this,16);
+	    putConst("BARCODE_TYPE_QRCODE",this,RedlaserModule.BARCODE_TYPE_QRCODE);
 	    putConst("STATUS_SCAN_LIMIT_REACHED",this,-5);
-	    putConst("BARCODE_TYPE_DATAMATRIX",this,128);
+	    putConst("BARCODE_TYPE_DATAMATRIX",this,RedlaserModule.BARCODE_TYPE_DATAMATRIX);
 	    putConst("PREF_ORIENTATION_LANDSCAPE",this,"orientationLandscape");
 	    putConst("STATUS_LICENSED_MODE_READY",this,2);
 	    putConst("STATUS_BAD_LICENSE",this,-2);
-	    putConst("BARCODE_TYPE_UPCE",this,2);
-	    putConst("BARCODE_TYPE_RSS14",this,1024);
-	    putConst("BARCODE_TYPE_EAN2",this,8192);
-	    putConst("STATUS_MISSING_PERMISSIONS",this,-3);
-	    putConst("BARCODE_TYPE_CODE128",this,32);
-	    putConst("BARCODE_TYPE_EAN13",this,1);
-	    putConst("BARCODE_TYPE_CODABAR",this,2048);
-	    putConst("STATUS_NO_CAMERA",this,-4);
-	    putConst("BARCODE_TYPE_EAN5",this,4096);
-	    putConst("BARCODE_TYPE_CODE93",this,512);
-	    putConst("BARCODE_TYPE_EAN8",this,4);
-	    putConst("BARCODE_TYPE_CODE39",this,64);
-	    putConst("BARCODE_TYPE_GS1DATABAR",this,1024);
-	    putConst("BARCODE_TYPE_GS1DATABAR_EXPANDED",this,32768);
+	    putConst("BARCODE_TYPE_UPCE",this,RedlaserModule.BARCODE_TYPE_UPCE);
+	    putConst("BARCODE_TYPE_RSS14",this,RedlaserModule.BARCODE_TYPE_RSS14);
+	    putConst("BARCODE_TYPE_EAN2",this,RedlaserModule.BARCODE_TYPE_EAN2);
+	    putConst("STATUS_MISSING_PERMISSIONS",this,RedlaserModule.STATUS_MISSING_PERMISSIONS);
+	    putConst("BARCODE_TYPE_CODE128",this,RedlaserModule.BARCODE_TYPE_CODE128);
+	    putConst("BARCODE_TYPE_EAN13",this,RedlaserModule.BARCODE_TYPE_EAN13);
+	    putConst("BARCODE_TYPE_CODABAR",this,RedlaserModule.BARCODE_TYPE_CODABAR);
+	    putConst("STATUS_NO_CAMERA",this,RedlaserModule.STATUS_NO_CAMERA);
+	    putConst("BARCODE_TYPE_EAN5",this,RedlaserModule.BARCODE_TYPE_EAN5);
+	    putConst("BARCODE_TYPE_CODE93",this,RedlaserModule.BARCODE_TYPE_CODE93);
+	    putConst("BARCODE_TYPE_EAN8",this,RedlaserModule.BARCODE_TYPE_EAN8);
+	    putConst("BARCODE_TYPE_CODE39",this,RedlaserModule.BARCODE_TYPE_CODE39);
+	    putConst("BARCODE_TYPE_GS1DATABAR",this,RedlaserModule.BARCODE_TYPE_GS1DATABAR);
+	    putConst("BARCODE_TYPE_GS1DATABAR_EXPANDED",this,RedlaserModule.BARCODE_TYPE_GS1DATABAR_EXPANDED);
 	}
 
 	@Override
@@ -863,9 +863,9 @@ public class RedlaserModulePrototype extends KrollModulePrototype
 		// String object.
 		if (X!=null && X!=s && !X.equals(s)) id = 0;
 		if (id == 0) return id;
-		// Attribute 4 is Rhino's PERMANENT flag, so script cannot delete these instance
-		// properties; they stay writable and enumerable.
-		return instanceIdInfo(4, id);
+		// PERMANENT: script cannot delete these instance properties; they stay writable and
+		// enumerable.
+		return instanceIdInfo(PERMANENT, id);
 	}
 
 	@Override
@@ -1015,7 +1015,7 @@ public class RedlaserModulePrototype extends KrollModulePrototype
 				if (value instanceof Proxy) {
 					proxy.API_CameraPreview = value;
 				} else {
-					defineProperty(original, "CameraPreview", value, 0);
+					defineProperty(original, "CameraPreview", value, EMPTY);
 				}
 				return;
 			}
