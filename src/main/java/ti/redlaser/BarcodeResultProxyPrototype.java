@@ -2,7 +2,6 @@ package ti.redlaser;
 
 import java.util.Date;
 
-import org.appcelerator.kroll.KrollDict;
 import org.appcelerator.kroll.KrollProxy;
 import org.appcelerator.kroll.KrollProxyPrototype;
 import org.appcelerator.kroll.KrollProxySupport;
@@ -132,7 +131,7 @@ public class BarcodeResultProxyPrototype
         		__args[__l] = TypeConverter.jsObjectToJavaObject(args[__l], this);
         	}
     		__result = proxy.getAssociatedBarcode(__args);
-	        return (Proxy) TypeConverter.javaObjectToJsObject(__result, this);
+	        return TypeConverter.javaObjectToJsObject(__result, this);
 	    } catch (Throwable t) {
 	        Context.throwAsScriptRuntimeEx(t);
 	    }
@@ -259,21 +258,15 @@ public class BarcodeResultProxyPrototype
 	    KrollProxy proxy = (KrollProxy) getProxy();
     	Object __result = null;
 		__result = ((BarcodeResultProxy) proxy).getMostRecentScanTime();
-    	Object		__javaObject = __result;
-        return TypeConverter.javaObjectToJsObject(__javaObject, this);
+        return TypeConverter.javaObjectToJsObject(__result, this);
     }
-	/**
-	 * The cast requires getBarcodeLocation to return a KrollDict array or null; any other type
-	 * throws ClassCastException.
-	 */
 	public Object getter_barcodeLocation()
     {
         if (DBG) {Log.d(TAG, "get barcodeLocation");}
 	    KrollProxy proxy = (KrollProxy) getProxy();
     	Object __result = null;
 		__result = ((BarcodeResultProxy) proxy).getBarcodeLocation();
-    	KrollDict[]		__javaObject = (KrollDict[])__result;
-        return TypeConverter.javaObjectToJsObject(__javaObject, this);
+        return TypeConverter.javaObjectToJsObject(__result, this);
     }
 	/**
 	 * Strings and Booleans are returned unconverted; a null result reaches the caller as null.
@@ -284,8 +277,7 @@ public class BarcodeResultProxyPrototype
 	    KrollProxy proxy = (KrollProxy) getProxy();
     	String __result = null;
 		__result = ((BarcodeResultProxy) proxy).getAssociatedBarcodeUUID();
-    	String		__javaObject = (String)__result;
-        return __javaObject;
+        return __result;
     }
 	public Boolean getter_isPartialBarcode()
     {
@@ -293,8 +285,7 @@ public class BarcodeResultProxyPrototype
 	    KrollProxy proxy = (KrollProxy) getProxy();
     	Boolean __result = null;
 		__result = ((BarcodeResultProxy) proxy).getIsPartialBarcode();
-    	Boolean		__javaObject = (Boolean)__result;
-        return __javaObject;
+        return __result;
     }
 	public String getter_barcodeTypeString()
     {
@@ -302,8 +293,7 @@ public class BarcodeResultProxyPrototype
 	    KrollProxy proxy = (KrollProxy) getProxy();
     	String __result = null;
 		__result = ((BarcodeResultProxy) proxy).getBarcodeTypeString();
-    	String		__javaObject = (String)__result;
-        return __javaObject;
+        return __result;
     }
 	public String getter_barcodeString()
     {
@@ -311,8 +301,7 @@ public class BarcodeResultProxyPrototype
 	    KrollProxy proxy = (KrollProxy) getProxy();
     	String __result = null;
 		__result = ((BarcodeResultProxy) proxy).getBarcodeString();
-    	String		__javaObject = (String)__result;
-        return __javaObject;
+        return __result;
     }
 	public String getter_uniqueID()
     {
@@ -320,20 +309,15 @@ public class BarcodeResultProxyPrototype
 	    KrollProxy proxy = (KrollProxy) getProxy();
     	String __result = null;
 		__result = ((BarcodeResultProxy) proxy).getUniqueID();
-    	String		__javaObject = (String)__result;
-        return __javaObject;
+        return __result;
     }
-	/**
-	 * The cast requires getBarcodeType to return an Integer or null.
-	 */
 	public Object getter_barcodeType()
     {
         if (DBG) {Log.d(TAG, "get barcodeType");}
 	    KrollProxy proxy = (KrollProxy) getProxy();
     	Object __result = null;
 		__result = ((BarcodeResultProxy) proxy).getBarcodeType();
-    	Integer		__javaObject = (Integer)__result;
-        return TypeConverter.javaObjectToJsObject(__javaObject, this);
+        return TypeConverter.javaObjectToJsObject(__result, this);
     }
 	public Object getter_firstScanTime()
     {
@@ -341,8 +325,7 @@ public class BarcodeResultProxyPrototype
 	    KrollProxy proxy = (KrollProxy) getProxy();
     	Object __result = null;
 		__result = ((BarcodeResultProxy) proxy).getFirstScanTime();
-    	Object		__javaObject = __result;
-        return TypeConverter.javaObjectToJsObject(__javaObject, this);
+        return TypeConverter.javaObjectToJsObject(__result, this);
     }
 	public String getter_extendedBarcodeString()
     {
@@ -350,8 +333,7 @@ public class BarcodeResultProxyPrototype
 	    KrollProxy proxy = (KrollProxy) getProxy();
     	String __result = null;
 		__result = ((BarcodeResultProxy) proxy).getExtendedBarcodeString();
-    	String		__javaObject = (String)__result;
-        return __javaObject;
+        return __result;
     }
 
 
@@ -427,44 +409,34 @@ public class BarcodeResultProxyPrototype
 		
         switch (id) {
           case Id_mostRecentScanTime: {
-            Object __value = proxy.getter_mostRecentScanTime();
-            return __value;
+            return proxy.getter_mostRecentScanTime();
           }
           case Id_barcodeLocation: {
-            Object __value = proxy.getter_barcodeLocation();
-            return __value;
+            return proxy.getter_barcodeLocation();
           }
           case Id_associatedBarcodeUUID: {
-            Object __value = proxy.getter_associatedBarcodeUUID();
-            return __value;
+            return proxy.getter_associatedBarcodeUUID();
           }
           case Id_isPartialBarcode: {
-            Object __value = proxy.getter_isPartialBarcode();
-            return __value;
+            return proxy.getter_isPartialBarcode();
           }
           case Id_barcodeTypeString: {
-            Object __value = proxy.getter_barcodeTypeString();
-            return __value;
+            return proxy.getter_barcodeTypeString();
           }
           case Id_barcodeString: {
-            Object __value = proxy.getter_barcodeString();
-            return __value;
+            return proxy.getter_barcodeString();
           }
           case Id_uniqueID: {
-            Object __value = proxy.getter_uniqueID();
-            return __value;
+            return proxy.getter_uniqueID();
           }
           case Id_barcodeType: {
-            Object __value = proxy.getter_barcodeType();
-            return __value;
+            return proxy.getter_barcodeType();
           }
           case Id_firstScanTime: {
-            Object __value = proxy.getter_firstScanTime();
-            return __value;
+            return proxy.getter_firstScanTime();
           }
           case Id_extendedBarcodeString: {
-            Object __value = proxy.getter_extendedBarcodeString();
-            return __value;
+            return proxy.getter_extendedBarcodeString();
           }
           
         }

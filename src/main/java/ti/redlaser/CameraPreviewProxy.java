@@ -12,8 +12,7 @@ import org.appcelerator.titanium.view.TiUIView;
 public class CameraPreviewProxy extends TiViewProxy {
 	@Override
 	public TiUIView createView(Activity activity) {
-		CameraPreview view = new CameraPreview(this);
-		return(view);
+		return new CameraPreview(this);
 	}
 	
 	/**

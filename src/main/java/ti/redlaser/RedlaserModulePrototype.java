@@ -107,8 +107,7 @@ public class RedlaserModulePrototype extends KrollModulePrototype
 	{
 		// Each construction from script creates a native RedlaserModule bound to this prototype's
 		// Rhino object.
-		KrollProxy proxy = KrollProxy.createProxy(RedlaserModule.class, getRhinoObject(), args, url);
-		return proxy;
+		return KrollProxy.createProxy(RedlaserModule.class, getRhinoObject(), args, url);
 	}
 
 	public void turnFlash(Context context, Scriptable thisObj, Object[] args) {
@@ -188,8 +187,7 @@ public class RedlaserModulePrototype extends KrollModulePrototype
 
 			Object[] javaResult =  proxy.findBarcodesInBlob();
 			// The converted array is created with this prototype as its scope.
-			Scriptable rhinoResult = TypeConverter.javaObjectArrayToJsArray(javaResult, this);
-			return rhinoResult;
+			return TypeConverter.javaObjectArrayToJsArray(javaResult, this);
 		} catch (Throwable t) {
 			Context.throwAsScriptRuntimeEx(t);
 			// This line never runs, since throwAsScriptRuntimeEx always throws; it exists only to
@@ -207,8 +205,7 @@ public class RedlaserModulePrototype extends KrollModulePrototype
 		// instance to call.
 		RedlaserModule proxy = (RedlaserModule)getProxy();
 		Boolean javaResult =  proxy.getScanCode128();
-		Object rhinoResult = TypeConverter.javaObjectToJsObject(javaResult, this);
-		return rhinoResult;	
+		return TypeConverter.javaObjectToJsObject(javaResult, this);
 	}
 	
 	public void setter_scanCode128(Object value)
@@ -231,8 +228,7 @@ public class RedlaserModulePrototype extends KrollModulePrototype
 		}
 		RedlaserModule proxy = (RedlaserModule)getProxy();
 		Boolean javaResult =  proxy.getScanUPCE();
-		Object rhinoResult = TypeConverter.javaObjectToJsObject(javaResult, this);
-		return rhinoResult;	
+		return TypeConverter.javaObjectToJsObject(javaResult, this);
 	}
 	
 	public void setter_scanUPCE(Object value)
@@ -253,8 +249,7 @@ public class RedlaserModulePrototype extends KrollModulePrototype
 		}
 		RedlaserModule proxy = (RedlaserModule)getProxy();
 		Integer javaResult =  proxy.getStatus();
-		Object rhinoResult = TypeConverter.javaObjectToJsObject(javaResult, this);
-		return rhinoResult;	
+		return TypeConverter.javaObjectToJsObject(javaResult, this);
 	}
 	
 	public Object getter_scanCode39()
@@ -264,8 +259,7 @@ public class RedlaserModulePrototype extends KrollModulePrototype
 		}
 		RedlaserModule proxy = (RedlaserModule)getProxy();
 		Boolean javaResult =  proxy.getScanCode39();
-		Object rhinoResult = TypeConverter.javaObjectToJsObject(javaResult, this);
-		return rhinoResult;	
+		return TypeConverter.javaObjectToJsObject(javaResult, this);
 	}
 	
 	public void setter_scanCode39(Object value)
@@ -297,8 +291,7 @@ public class RedlaserModulePrototype extends KrollModulePrototype
 		}
 		RedlaserModule proxy = (RedlaserModule)getProxy();
 		Boolean javaResult =  proxy.getScanDataMatrix();
-		Object rhinoResult = TypeConverter.javaObjectToJsObject(javaResult, this);
-		return rhinoResult;	
+		return TypeConverter.javaObjectToJsObject(javaResult, this);
 	}
 	
 	public void setter_scanDataMatrix(Object value)
@@ -319,8 +312,7 @@ public class RedlaserModulePrototype extends KrollModulePrototype
 		}
 		RedlaserModule proxy = (RedlaserModule)getProxy();
 		Boolean javaResult =  proxy.getScanCodabar();
-		Object rhinoResult = TypeConverter.javaObjectToJsObject(javaResult, this);
-		return rhinoResult;	
+		return TypeConverter.javaObjectToJsObject(javaResult, this);
 	}
 	
 	public void setter_scanCodabar(Object value)
@@ -341,8 +333,7 @@ public class RedlaserModulePrototype extends KrollModulePrototype
 		}
 		RedlaserModule proxy = (RedlaserModule)getProxy();
 		Boolean javaResult =  proxy.getScanEan8();
-		Object rhinoResult = TypeConverter.javaObjectToJsObject(javaResult, this);
-		return rhinoResult;	
+		return TypeConverter.javaObjectToJsObject(javaResult, this);
 	}
 	
 	public void setter_scanEan8(Object value)
@@ -363,8 +354,7 @@ public class RedlaserModulePrototype extends KrollModulePrototype
 		}
 		RedlaserModule proxy = (RedlaserModule)getProxy();
 		Boolean javaResult =  proxy.getScanPDF417();
-		Object rhinoResult = TypeConverter.javaObjectToJsObject(javaResult, this);
-		return rhinoResult;	
+		return TypeConverter.javaObjectToJsObject(javaResult, this);
 	}
 	
 	public void setter_scanPDF417(Object value)
@@ -385,8 +375,7 @@ public class RedlaserModulePrototype extends KrollModulePrototype
 		}
 		RedlaserModule proxy = (RedlaserModule)getProxy();
 		Boolean javaResult =  proxy.getScanQRCode();
-		Object rhinoResult = TypeConverter.javaObjectToJsObject(javaResult, this);
-		return rhinoResult;	
+		return TypeConverter.javaObjectToJsObject(javaResult, this);
 	}
 	
 	public void setter_scanQRCode(Object value)
@@ -407,8 +396,7 @@ public class RedlaserModulePrototype extends KrollModulePrototype
 		}
 		RedlaserModule proxy = (RedlaserModule)getProxy();
 		Boolean javaResult =  proxy.getScanCode93();
-		Object rhinoResult = TypeConverter.javaObjectToJsObject(javaResult, this);
-		return rhinoResult;	
+		return TypeConverter.javaObjectToJsObject(javaResult, this);
 	}
 	
 	public void setter_scanCode93(Object value)
@@ -430,8 +418,7 @@ public class RedlaserModulePrototype extends KrollModulePrototype
 		RedlaserModule proxy = (RedlaserModule)getProxy();
 		String javaResult =  proxy.getSdkVersion();
 		// A String needs no conversion and is returned as is, null included.
-		String rhinoResult = javaResult;
-		return rhinoResult;	
+		return javaResult;
 	}
 	
 	public Object getter_torchState()
@@ -441,8 +428,7 @@ public class RedlaserModulePrototype extends KrollModulePrototype
 		}
 		RedlaserModule proxy = (RedlaserModule)getProxy();
 		Integer javaResult =  proxy.getTorchState();
-		Object rhinoResult = TypeConverter.javaObjectToJsObject(javaResult, this);
-		return rhinoResult;	
+		return TypeConverter.javaObjectToJsObject(javaResult, this);
 	}
 	
 	public void setter_torchState(Object value)
@@ -463,8 +449,7 @@ public class RedlaserModulePrototype extends KrollModulePrototype
 		}
 		RedlaserModule proxy = (RedlaserModule)getProxy();
 		Boolean javaResult =  proxy.getScanEan5();
-		Object rhinoResult = TypeConverter.javaObjectToJsObject(javaResult, this);
-		return rhinoResult;	
+		return TypeConverter.javaObjectToJsObject(javaResult, this);
 	}
 	
 	public void setter_scanEan5(Object value)
@@ -486,8 +471,7 @@ public class RedlaserModulePrototype extends KrollModulePrototype
 		RedlaserModule proxy = (RedlaserModule)getProxy();
 		boolean javaResult =  proxy.getIsFlashAvailable();
 		// The primitive result is boxed, so this getter never returns null.
-		Boolean rhinoResult = javaResult;
-		return rhinoResult;	
+		return javaResult;
 	}
 	
 	public Object getter_scanEan2()
@@ -497,8 +481,7 @@ public class RedlaserModulePrototype extends KrollModulePrototype
 		}
 		RedlaserModule proxy = (RedlaserModule)getProxy();
 		Boolean javaResult =  proxy.getScanEan2();
-		Object rhinoResult = TypeConverter.javaObjectToJsObject(javaResult, this);
-		return rhinoResult;	
+		return TypeConverter.javaObjectToJsObject(javaResult, this);
 	}
 	
 	public void setter_scanEan2(Object value)
@@ -519,8 +502,7 @@ public class RedlaserModulePrototype extends KrollModulePrototype
 		}
 		RedlaserModule proxy = (RedlaserModule)getProxy();
 		Boolean javaResult =  proxy.getScanRSS14();
-		Object rhinoResult = TypeConverter.javaObjectToJsObject(javaResult, this);
-		return rhinoResult;	
+		return TypeConverter.javaObjectToJsObject(javaResult, this);
 	}
 	
 	public void setter_scanRSS14(Object value)
@@ -541,8 +523,7 @@ public class RedlaserModulePrototype extends KrollModulePrototype
 		}
 		RedlaserModule proxy = (RedlaserModule)getProxy();
 		Boolean javaResult =  proxy.getScanGS1Databar();
-		Object rhinoResult = TypeConverter.javaObjectToJsObject(javaResult, this);
-		return rhinoResult;	
+		return TypeConverter.javaObjectToJsObject(javaResult, this);
 	}
 	
 	public void setter_scanGS1Databar(Object value)
@@ -563,8 +544,7 @@ public class RedlaserModulePrototype extends KrollModulePrototype
 		}
 		RedlaserModule proxy = (RedlaserModule)getProxy();
 		Integer javaResult =  proxy.getEnabledTypes();
-		Object rhinoResult = TypeConverter.javaObjectToJsObject(javaResult, this);
-		return rhinoResult;	
+		return TypeConverter.javaObjectToJsObject(javaResult, this);
 	}
 	
 	public void setter_enabledTypes(Object value)
@@ -586,8 +566,7 @@ public class RedlaserModulePrototype extends KrollModulePrototype
 		}
 		RedlaserModule proxy = (RedlaserModule)getProxy();
 		Boolean javaResult =  proxy.getScanGS1DatabarExpanded();
-		Object rhinoResult = TypeConverter.javaObjectToJsObject(javaResult, this);
-		return rhinoResult;	
+		return TypeConverter.javaObjectToJsObject(javaResult, this);
 	}
 	
 	public void setter_scanGS1DatabarExpanded(Object value)
@@ -608,8 +587,7 @@ public class RedlaserModulePrototype extends KrollModulePrototype
 		}
 		RedlaserModule proxy = (RedlaserModule)getProxy();
 		Boolean javaResult =  proxy.getScanITF();
-		Object rhinoResult = TypeConverter.javaObjectToJsObject(javaResult, this);
-		return rhinoResult;	
+		return TypeConverter.javaObjectToJsObject(javaResult, this);
 	}
 	
 	public void setter_scanITF(Object value)
@@ -630,8 +608,7 @@ public class RedlaserModulePrototype extends KrollModulePrototype
 		}
 		RedlaserModule proxy = (RedlaserModule)getProxy();
 		Boolean javaResult =  proxy.getScanEan13();
-		Object rhinoResult = TypeConverter.javaObjectToJsObject(javaResult, this);
-		return rhinoResult;	
+		return TypeConverter.javaObjectToJsObject(javaResult, this);
 	}
 	
 	public void setter_scanEan13(Object value)
