@@ -112,7 +112,7 @@ public class RedlaserModule extends KrollModule
 	}
 
 	public int getStatus() {
-		if (Build.VERSION.SDK_INT < 9) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 			return STATUS_API_LEVEL_TOO_LOW;
 		}
 		if (getActivity().checkCallingOrSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
