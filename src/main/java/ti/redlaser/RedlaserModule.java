@@ -297,10 +297,11 @@ public class RedlaserModule extends KrollModule
 		int left = 0, top = 0, right = size.width, bottom = size.height;
 		Map rect = (Map) getProperty("activeRect");
 		if (rect != null) {
-			left = Math.max(left, ((Number) rect.get("x")).intValue());
-			top = Math.max(top, ((Number) rect.get("y")).intValue());
-			right = Math.min(right, ((Number) rect.get("x")).intValue() + ((Number) rect.get("width")).intValue());
-			bottom = Math.min(bottom, ((Number) rect.get("y")).intValue() + ((Number) rect.get("height")).intValue());
+			int x = ((Number) rect.get("x")).intValue(), y = ((Number) rect.get("y")).intValue();
+			left = Math.max(left, x);
+			top = Math.max(top, y);
+			right = Math.min(right, x + ((Number) rect.get("width")).intValue());
+			bottom = Math.min(bottom, y + ((Number) rect.get("height")).intValue());
 		}
 		boolean found = false;
 		for (BarcodeResultProxy barcode : read(frame, size.width, size.height, left, top, right - left, bottom - top)) {
